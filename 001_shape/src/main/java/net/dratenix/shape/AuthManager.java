@@ -1,7 +1,7 @@
 package net.dratenix.shape;
 
-import net.dratenix.metadao.MetaPersistenceManagerImpl;
-import net.dratenix.metadao.api.MetaDto;
+import net.dratenix.shape.data.AbstractPersistenceManager;
+import net.dratenix.shape.data.api.IDto;
 import net.dratenix.shape.db.ShapePersistenceManager;
 
 import org.apache.log4j.Logger;
@@ -18,10 +18,10 @@ public class AuthManager {
 	String  usergroupTable = prefix + "usergroup";
 	String  policyTable = prefix + "policy";
 
-	MetaPersistenceManagerImpl pm;
+	AbstractPersistenceManager pm;
 
 	public AuthManager() {
-		MetaPersistenceManagerImpl pm = new ShapePersistenceManager();
+		AbstractPersistenceManager pm = new ShapePersistenceManager();
 		this.pm = pm;
 	}
 	
@@ -35,14 +35,17 @@ public class AuthManager {
 	 * 
 	 */
 	public AuthManager(String prefix) {
-		this.prefix = prefix;
-		MetaPersistenceManagerImpl pm = new ShapePersistenceManager();
-		this.pm = pm;
+		this(prefix, new ShapePersistenceManager());
 	}	
 	
-	public AuthManager(String prefix, MetaPersistenceManagerImpl pm) {
+	public AuthManager(String prefix, AbstractPersistenceManager pm) {
 		this.pm = pm;
 		this.prefix = prefix;
+		userTable = prefix + "user";
+		roleTable = prefix + "role";
+		accountTable = prefix + "account";
+		usergroupTable = prefix + "usergroup";
+		policyTable = prefix + "policy";
 	}
 
 	// escapes a value for use inside a single-quoted SQL literal
@@ -85,7 +88,7 @@ public class AuthManager {
 				+ quote(userToken) + "'";
 
 		try {
-			roleId = ((MetaDto) pm.runQuery(roleIdSql).get(0)).get("roleId")
+			roleId = ((IDto) pm.runQuery(roleIdSql).get(0)).get("roleId")
 					.toString();
 			log.debug("GOT roleId=[" + roleId + "]");
 		} catch (Exception e) {
@@ -101,7 +104,7 @@ public class AuthManager {
 		String userId = "";
 
 		try {
-		MetaDto authDto = pm.runQuery("select * from "+accountTable+" where cname='"+quote(cname)+"'").get(0);
+		IDto authDto = pm.runQuery("select * from "+accountTable+" where cname='"+quote(cname)+"'").get(0);
 		
 		roleId = authDto.get("id_role").toString();
 		userId = authDto.get("id_user").toString();
@@ -145,7 +148,7 @@ public class AuthManager {
 		String userId = "";
 
 		try {
-		MetaDto authDto = pm.runQuery("select * from "+accountTable+" where token='"+quote(token)+"'").get(0);
+		IDto authDto = pm.runQuery("select * from "+accountTable+" where token='"+quote(token)+"'").get(0);
 		roleId = authDto.get("id_role").toString();
 		userId = authDto.get("id_user").toString();
 		} catch (Exception e) {
@@ -188,7 +191,7 @@ public class AuthManager {
 				+ " u, " + accountTable + " a where a.id_user = u.id " + " and a.token='" + quote(userToken) + "'";
 		
 		try {
-			id_user = ((MetaDto) pm.runQuery(sql).get(0)).get("id_user")
+			id_user = ((IDto) pm.runQuery(sql).get(0)).get("id_user")
 					.toString();
 			log.debug("GOT id_user=[" + id_user + "]");
 		} catch (Exception e) {
@@ -197,11 +200,11 @@ public class AuthManager {
 		return id_user;
 	}
 
-	public MetaPersistenceManagerImpl getPm() {
+	public AbstractPersistenceManager getPm() {
 		return pm;
 	}
 
-	public void setPm(MetaPersistenceManagerImpl pm) {
+	public void setPm(AbstractPersistenceManager pm) {
 		this.pm = pm;
 	}
 	 

@@ -1,12 +1,12 @@
 package net.dratenix.shape.db;
 
-import net.dratenix.metadao.DbConnectionManager;
-import net.dratenix.metadao.MetaPersistenceManagerImpl;
+import net.dratenix.shape.data.AbstractPersistenceManager;
+import net.dratenix.shape.data.connection.AbstractDbConnectionManager;
 
-public class ShapePersistenceManager extends MetaPersistenceManagerImpl {
+public class ShapePersistenceManager extends AbstractPersistenceManager {
 
 	@Override
-	public DbConnectionManager getDbConnectionManager() {
+	public AbstractDbConnectionManager getDbConnectionManager() {
 		ShapeDbManager dbManager = ShapeDbManager.getInstance();
 		setSQLDialect("MySQL");
 		return dbManager;

@@ -1,0 +1,6 @@
+package net.dratenix.shape.data.api;
+
+public enum Dialect
+{
+	MySQL
+}

@@ -1,0 +1,7 @@
+package net.dratenix.shape.data.api;
+
+import java.util.Map;
+
+public interface IWheresMap extends Map<String, String>
+{
+}
