@@ -5,6 +5,8 @@ import com.datastax.oss.driver.api.core.CqlSession;
 import com.datastax.oss.driver.api.core.CqlSessionBuilder;
 
 import java.net.InetSocketAddress;
+import java.net.URI;
+import java.util.Collections;
 
 import net.dratenix.shape.data.helper.DbConnectionParameters;
 
@@ -31,17 +33,17 @@ private static DbConnectionParameters staticParams;
 	private static CqlSession session;
 
 	/**
-	 * The session is static and is built from fixed contact points and keyspace, not from the
-	 * parameters.
+	 * The session is static and is built from the contact point and keyspace of the connection URL,
+	 * e.g. cassandra://127.0.0.1:9042/my_keyspace; the local datacenter comes from application.conf.
 	 */
 	protected void init() {
+		URI url = URI.create(connectionUrl);
 		session = CqlSession
 				.builder()
-				.addContactPoint(new InetSocketAddress("1.2.3.4", 9042))
-				.addContactPoint(new InetSocketAddress("5.6.7.8", 9042))
-				.withKeyspace(CqlIdentifier.fromCql("my_keyspace"))
+				.addContactPoint(new InetSocketAddress(url.getHost(), url.getPort()))
+				.withKeyspace(CqlIdentifier.fromCql(url.getPath().substring(1)))
 				.build();
-
+		connections = Collections.nCopies(poolSize, openConnection());
 	}
 
 	private CassandraConnectionManager(DbConnectionParameters parameters)

@@ -71,9 +71,7 @@ public class CassandraSelectHandler
 
 				while(keysIterator.hasNext()) {
 					String key = keysIterator.next();
-					// Every column is read as String, so a column without a text codec throws here
-					// and ends the loop.
-					responseDto.put(key, (String)currentRow.get((CqlIdentifier.fromCql(key)), String.class));
+					responseDto.put(key, currentRow.getObject(CqlIdentifier.fromCql(key)));
 				}
 
 				listOfDto.add(responseDto);

@@ -50,9 +50,9 @@ public class CassandraUpdateHandler
 			// Bind the "set" values first, then the where conditions.
 			int paramIndex = 1;
 			for (String key: dto.getMap().keySet()) {
-				// String.valueOf turns a null value into the text "null"; keys must iterate in the
-				// same order as in createUpdateQuery.
-				pstmt.setString(paramIndex, String.valueOf(dto.getMap().get(key)));
+				// A null value is bound as SQL NULL; keys must iterate in the same order as in
+				// createUpdateQuery.
+				pstmt.setObject(paramIndex, dto.getMap().get(key));
 				paramIndex++;
 			}
 			updatedNo = executeUpdatePreparedStatement(wheres, pstmt, paramIndex);
