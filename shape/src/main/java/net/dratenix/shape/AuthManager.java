@@ -21,8 +21,7 @@ public class AuthManager {
 	AbstractPersistenceManager pm;
 
 	public AuthManager() {
-		AbstractPersistenceManager pm = new ShapePersistenceManager();
-		this.pm = pm;
+		this.pm = new ShapePersistenceManager();
 	}
 	
 	/**
@@ -88,7 +87,7 @@ public class AuthManager {
 				+ quote(userToken) + "'";
 
 		try {
-			roleId = ((IDto) pm.runQuery(roleIdSql).get(0)).get("roleId")
+			roleId = pm.runQuery(roleIdSql).get(0).get("roleId")
 					.toString();
 			log.debug("GOT roleId=[" + roleId + "]");
 		} catch (Exception e) {
@@ -191,7 +190,7 @@ public class AuthManager {
 				+ " u, " + accountTable + " a where a.id_user = u.id " + " and a.token='" + quote(userToken) + "'";
 		
 		try {
-			id_user = ((IDto) pm.runQuery(sql).get(0)).get("id_user")
+			id_user = pm.runQuery(sql).get(0).get("id_user")
 					.toString();
 			log.debug("GOT id_user=[" + id_user + "]");
 		} catch (Exception e) {

@@ -20,14 +20,10 @@ public abstract class DataConnectionManager<T>
 
 	// Round-robin over the pooled connections.
 	public T getConnection() {
-		T con = null;
-
 		// The counter is bumped before indexing, so with poolSize 3 calls pick 1, 2, 0, 1;
 		// connections needs at least poolSize entries.
 		connectionCounter++;
-		con = connections.get(connectionCounter % poolSize);
-
-		return con;
+		return connections.get(connectionCounter % poolSize);
 	}
 
 	public abstract void releaseConnection(T con);

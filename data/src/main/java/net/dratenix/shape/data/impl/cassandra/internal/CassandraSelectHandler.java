@@ -17,7 +17,6 @@ import java.util.TreeSet;
 import net.dratenix.shape.data.api.IDto;
 import net.dratenix.shape.data.api.IWheresMap;
 import net.dratenix.shape.data.dto.Dto;
-import net.dratenix.shape.data.dto.Wheres;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -102,7 +101,7 @@ public class CassandraSelectHandler
 			}
 
 			idx++;
-			if(null != wheres.get(whereField) && !((String)wheres.get(whereField)).toString().equals("")) {
+			if(null != wheres.get(whereField) && !wheres.get(whereField).equals("")) {
 				builder.append(" ").append(whereField).append( " = ? ");
 			}
 			else {
@@ -115,14 +114,14 @@ public class CassandraSelectHandler
 
 	private static void setParameters(IWheresMap wheres, PreparedStatement pstmt) {
 		int paramIdx = 1;
-		Set<String> whereFields = ((Wheres)wheres).keySet();
+		Set<String> whereFields = wheres.keySet();
 
 		// The index advances only for non-empty values, matching buildWheres placeholders for the
 		// same key order; a failed bind is logged and the loop goes on.
 		for(String where:whereFields) {
 			try {
-				if(null != wheres.get(where) && !((String)wheres.get(where)).toString().equals("")) {
-					String whereValue = ((String)wheres.get(where)).toString();
+				if(null != wheres.get(where) && !wheres.get(where).equals("")) {
+					String whereValue = wheres.get(where);
 					pstmt.setString(paramIdx, whereValue);
 					paramIdx++;
 				}

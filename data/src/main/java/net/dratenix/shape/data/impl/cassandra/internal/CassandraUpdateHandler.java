@@ -83,14 +83,14 @@ public class CassandraUpdateHandler
 			.append("=?");
 		}
 
-		Set<String> whereKeysP1 = wheres.keySet();
-		boolean isFirstP1 = true;
-		for (String whereKey: whereKeysP1) {
-			if (isFirstP1) {
+		Set<String> whereKeys = wheres.keySet();
+		boolean isFirstWhere = true;
+		for (String whereKey: whereKeys) {
+			if (isFirstWhere) {
 				sql.append(" WHERE ")
 				.append(whereKey)
 				.append(" = ? ");
-				isFirstP1 = false;
+				isFirstWhere = false;
 			}
 			else {
 				sql.append(" AND ")
