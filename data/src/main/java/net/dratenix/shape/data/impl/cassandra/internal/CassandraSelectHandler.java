@@ -35,8 +35,8 @@ public class CassandraSelectHandler
 	private static Logger log = LoggerFactory.getLogger(CassandraSelectHandler.class);
 
 	/**
-	 * Returns one Dto per row, or an empty list when there are none; any failure is logged and the
-	 * rows read so far are returned.
+	 * Returns one Dto per row, or an empty list when there are none; any failure is logged and thrown
+	 * on to the caller.
 	 */
 	public static List<IDto> runQuery(String sqlInputString, CqlSession dbConnection)
 	{
@@ -79,6 +79,7 @@ public class CassandraSelectHandler
 		}
 		catch(Exception e) {
 			log.error(e.getMessage());
+			throw e;
 		}
 
 		return listOfDto;

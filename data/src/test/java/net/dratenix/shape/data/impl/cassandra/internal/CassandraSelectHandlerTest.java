@@ -39,5 +39,6 @@ public class CassandraSelectHandlerTest {
 		Set<Map<String, Object>> rows = CassandraSelectHandler.runQuery("SELECT * FROM person", session).stream()
 				.map(IDto::getMap).collect(Collectors.toSet());
 		assertEquals(Set.of(Map.of("id", "a", "name", "Ann", "age", 30), Map.of("id", "b", "name", "Bo", "age", 41)), rows);
+		assertThrows(RuntimeException.class, () -> CassandraSelectHandler.runQuery("SELECT * FROM no_such_table", session));
 	}
 }
