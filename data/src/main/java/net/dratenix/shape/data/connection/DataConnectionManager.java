@@ -23,7 +23,7 @@ public abstract class DataConnectionManager<T>
 		// The counter is bumped before indexing, so with poolSize 3 calls pick 1, 2, 0, 1;
 		// connections needs at least poolSize entries.
 		connectionCounter++;
-		return connections.get(connectionCounter % poolSize);
+		return connections.get(Math.floorMod(connectionCounter, poolSize));
 	}
 
 	public abstract void releaseConnection(T con);
